@@ -237,7 +237,7 @@ public class DolarFragment extends Fragment {
 
         for (int i = 0; i < nCantRegistrosNoticias; i++) {
             try {
-                String[] Separar1 = K_REG_NOTICIA[i].split("~");
+                String[] Separar1 = K_REG_NOTICIA[i].split("~", -1);
                 String    FechaCompletaS = Separar1[0].toString();
                 String    TituloS = Separar1[1].toString();
                 String    LinkS = Separar1[2].toString();
@@ -335,7 +335,7 @@ public class DolarFragment extends Fragment {
                 dameult_fecha = año + "-" + mes + "-" + dia + " " + horaminuto + ":00";
             }
 
-            if (dameult_fecha.contains("T") && !dameult_fecha.contains("GMT") && dameult_fecha.contains("Z")) {
+            if (dameult_fecha.contains("T") && !dameult_fecha.contains(",") && !dameult_fecha.contains("GMT") && dameult_fecha.contains("Z")) {
                 año = dameult_fecha.substring(0, 4);
                 mes = dameult_fecha.substring(5, 7);
                 dia = dameult_fecha.substring(8, 10);
@@ -343,7 +343,7 @@ public class DolarFragment extends Fragment {
                 dameult_fecha = año + "-" + mes + "-" + dia + " " + horaminuto + ":00";
             }
 
-            if (dameult_fecha.contains("T") && !dameult_fecha.contains("GMT") && !dameult_fecha.contains("Z")) {
+            if (dameult_fecha.contains("T") && !dameult_fecha.contains(",") && !dameult_fecha.contains("GMT") && !dameult_fecha.contains("Z")) {
                 año = dameult_fecha.substring(0, 4);
                 mes = dameult_fecha.substring(5, 7);
                 dia = dameult_fecha.substring(8, 10);
@@ -353,7 +353,7 @@ public class DolarFragment extends Fragment {
 
             if (dameult_fecha.contains(",") && dameult_fecha.contains("GMT")) {
                 año = dameult_fecha.substring(12, 14);
-                mes = dameult_fecha.replace("Jan", "01").replace("Feb", "02").replace("Mar", "03").replace("Apr", "04").replace("May", "05").replace("Jun", "06").replace("Jul", "07").replace("Aug", "08").replace("Set", "09").replace("Sep", "09").replace("Oct", "10").replace("Nob", "11").replace("Dec", "12").substring(8, 10);
+                mes = dameult_fecha.replace("Jan", "01").replace("Feb", "02").replace("Mar", "03").replace("Apr", "04").replace("May", "05").replace("Jun", "06").replace("Jul", "07").replace("Aug", "08").replace("Set", "09").replace("Sep", "09").replace("Oct", "10").replace("Nov", "11").replace("Dec", "12").substring(8, 10);
                 dia = dameult_fecha.substring(5, 7);
                 String min, hora2;
                 hora2 = dameult_fecha.substring(17, 19);
@@ -372,7 +372,7 @@ public class DolarFragment extends Fragment {
 
             if (dameult_fecha.contains(",") && !dameult_fecha.contains("GMT") && dameult_fecha.length() > 26) {
                 año = dameult_fecha.substring(12, 16);
-                mes = dameult_fecha.replace("Jan", "01").replace("Feb", "02").replace("Mar", "03").replace("Apr", "04").replace("May", "05").replace("Jun", "06").replace("Jul", "07").replace("Aug", "08").replace("Set", "09").replace("Sep", "09").replace("Oct", "10").replace("Nob", "11").replace("Dec", "12").substring(8, 10);
+                mes = dameult_fecha.replace("Jan", "01").replace("Feb", "02").replace("Mar", "03").replace("Apr", "04").replace("May", "05").replace("Jun", "06").replace("Jul", "07").replace("Aug", "08").replace("Set", "09").replace("Sep", "09").replace("Oct", "10").replace("Nov", "11").replace("Dec", "12").substring(8, 10);
                 dia = dameult_fecha.substring(5, 7);
                 String min, hora2;
                 hora2 = dameult_fecha.substring(17, 19);
@@ -394,7 +394,7 @@ public class DolarFragment extends Fragment {
 
             if (dameult_fecha.contains(",") && !dameult_fecha.contains("GMT") && dameult_fecha.length() < 26) {
                 año = dameult_fecha.substring(12, 16);
-                mes = dameult_fecha.replace("Jan", "01").replace("Feb", "02").replace("Mar", "03").replace("Apr", "04").replace("May", "05").replace("Jun", "06").replace("Jul", "07").replace("Aug", "08").replace("Set", "09").replace("Sep", "09").replace("Oct", "10").replace("Nob", "11").replace("Dec", "12").substring(8, 10);
+                mes = dameult_fecha.replace("Jan", "01").replace("Feb", "02").replace("Mar", "03").replace("Apr", "04").replace("May", "05").replace("Jun", "06").replace("Jul", "07").replace("Aug", "08").replace("Set", "09").replace("Sep", "09").replace("Oct", "10").replace("Nov", "11").replace("Dec", "12").substring(8, 10);
                 dia = dameult_fecha.substring(5, 7);
                 horaminuto = dameult_fecha.substring(17, 22);
                 dameult_fecha = año + "-" + mes + "-" + dia + " " + horaminuto + ":00";
@@ -448,11 +448,15 @@ public class DolarFragment extends Fragment {
 
     //CARGO Y MUESTRO LOS DATOS
     public  void PasoAlAdapter() {
-        rssItemListNew = new ArrayList<Object>();
-
         if (nCantLocales>3) {
             nCantLocales = 2;
         }
+        PasoTodasAlAdapter();
+    }
+
+    //CARGO Y MUESTRO TODAS LAS NOTICIAS LEIDAS
+    public void PasoTodasAlAdapter() {
+        rssItemListNew = new ArrayList<Object>();
 
         int contaVisible = 0;
         for (int i = 0; i < nCantLocales; i++) {
