@@ -51,8 +51,7 @@ public class NewsTest extends AppTest {
 
         // a row with no image shows the vaciohttp asset once it is read
         ImageView imagen = list(noticias).getChildAt(1).findViewById(R.id.imagen);
-        for (int i = 0; i < 100 && ((BitmapDrawable) imagen.getDrawable()).getBitmap() != null
-                && ((BitmapDrawable) imagen.getDrawable()).getBitmap().getWidth() != 40; i++) {
+        for (int i = 0; i < 100 && ((BitmapDrawable) imagen.getDrawable()).getBitmap().getWidth() != 40; i++) {
             Thread.sleep(50);
             idle(Duration.ofMillis(50));
         }
