@@ -241,10 +241,10 @@ public class ConversorFragment   extends Fragment
             {
 
             }
-            rButton1.setText("Tomar valor de venta $"+ new DecimalFormat("#.##").format(Double.valueOf(MainActivity.DOLcVenta)));
-            rButton2.setText("Tomar valor de compra $"+ new DecimalFormat("#.##").format(Double.valueOf(MainActivity.DOLcCompra)));
-            rButton3.setText("Tomar valor promedio $"+ new DecimalFormat("#.##").format(Double.valueOf(cProm)));
-            rButton4.setText("Tomar valor dolar Blue $"+ new DecimalFormat("#.##").format(Double.valueOf(MainActivity.DOLcVentaBlue)));
+            try { rButton1.setText("Tomar valor de venta $"+ new DecimalFormat("#.##").format(Double.valueOf(MainActivity.DOLcVenta))); } catch (Exception e) { }
+            try { rButton2.setText("Tomar valor de compra $"+ new DecimalFormat("#.##").format(Double.valueOf(MainActivity.DOLcCompra))); } catch (Exception e) { }
+            try { rButton3.setText("Tomar valor promedio $"+ new DecimalFormat("#.##").format(Double.valueOf(cProm))); } catch (Exception e) { }
+            try { rButton4.setText("Tomar valor dolar Blue $"+ new DecimalFormat("#.##").format(Double.valueOf(MainActivity.DOLcVentaBlue))); } catch (Exception e) { }
             rButton5.setText("Tomar valor dolar solidario $"+ new DecimalFormat("#.##").format(Double.valueOf(nTuri)));
 
 

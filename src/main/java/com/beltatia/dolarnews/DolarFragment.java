@@ -449,7 +449,7 @@ public class DolarFragment extends Fragment {
     //CARGO Y MUESTRO LOS DATOS
     public  void PasoAlAdapter() {
         if (nCantLocales>3) {
-            nCantLocales = 2;
+            nCantLocales = 3;
         }
         PasoTodasAlAdapter();
     }

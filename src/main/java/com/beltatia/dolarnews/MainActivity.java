@@ -630,7 +630,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 rd.close();
             } catch (Exception ex) {
             }
-            pullToRefresh.setRefreshing(false);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    pullToRefresh.setRefreshing(false);
+                }
+            });
 
         nCantRegistrosHistoricos = nCantDolar;
     }

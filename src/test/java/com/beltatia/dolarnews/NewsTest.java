@@ -40,8 +40,8 @@ public class NewsTest extends AppTest {
         fourItems();
         MainActivity activity = launch();
         View oficial = tab(activity, 0);
-        assertEquals(List.of("Sube el dólar", "Clarin. 17/12", "El oficial subió", "Sin foto", "Clarin. 16/12", "Nota sin imagen"),
-                texts(list(oficial)));
+        assertEquals(List.of("Sube el dólar", "Clarin. 17/12", "El oficial subió", "Sin foto", "Clarin. 16/12", "Nota sin imagen",
+                "De noviembre", "Clarin. 30/11", "Nota vieja"), texts(list(oficial)));
 
         oficial.findViewById(R.id.vermas).performClick();
         View noticias = page(activity);

@@ -1,6 +1,7 @@
 package com.beltatia.dolarnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -82,6 +83,15 @@ public class RatesTest extends AppTest {
     }
 
     @Test
+    public void conversorOpensWithNoBuyRate() throws Exception {
+        writeRates("2026-12-13,1,2,3,4", "2026-12-14,1,2,3,4", "2026-12-15,1,2,3,4", "2026-12-16,1,2,3,4", "2026-12-17,,200,300,310");
+        View page = tab(launch(), 2);
+        assertEquals("Tomar valor dolar Blue $310", ((RadioButton) page.findViewById(R.id.radio4)).getText().toString());
+        ((EditText) page.findViewById(R.id.valor1)).setText("10");
+        assertEquals("2000", ((EditText) page.findViewById(R.id.valor2)).getText().toString());
+    }
+
+    @Test
     public void pullToRefreshShowsTheNewRates() throws Exception {
         MainActivity activity = launch();
         tab(activity, 1);
@@ -90,6 +100,7 @@ public class RatesTest extends AppTest {
 
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        activity.pullToRefresh.setRefreshing(true); // as a pull shows the spinner
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.pullToRefresh)).onRefresh();
         for (int i = 0; i < 100 && !"$330".equals(text(page(activity), R.id.venta)); i++) {
             Thread.sleep(50);
@@ -97,5 +108,6 @@ public class RatesTest extends AppTest {
         assertEquals("$320", text(page(activity), R.id.compra));
         assertEquals("$330", text(page(activity), R.id.venta));
         assertEquals(1, MainActivity.viewPager.getCurrentItem());
+        assertFalse(activity.pullToRefresh.isRefreshing());
     }
 }
