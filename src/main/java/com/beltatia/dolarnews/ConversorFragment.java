@@ -52,7 +52,7 @@ public class ConversorFragment   extends Fragment
     {
 
         rootView=inflater.inflate(R.layout.solapa_conversor, container, false);
-        layoutBannerPrincipalAd = (LinearLayout) rootView.findViewById(R.id.layoutCuadradoPrincipal);
+        layoutBannerPrincipalAd = rootView.findViewById(R.id.layoutCuadradoPrincipal);
 
         cMultiplicador=MainActivity.DOLcVenta;
         // With no sell rate loaded, no listeners or radio labels are set up and both fields stay
@@ -72,8 +72,8 @@ public class ConversorFragment   extends Fragment
             {
 
             }
-            final EditText valor1= (EditText) rootView.findViewById(R.id.valor1);
-            final  EditText valor2= (EditText) rootView.findViewById(R.id.valor2);
+            final EditText valor1 = rootView.findViewById(R.id.valor1);
+            final  EditText valor2 = rootView.findViewById(R.id.valor2);
 
             // Touching valor1 makes it the source field and highlights it. Returning false lets
             // the EditText still handle the touch for focus and cursor.
@@ -219,12 +219,12 @@ public class ConversorFragment   extends Fragment
                     }
                 }
             });
-            RadioGroup radioGroup1= (RadioGroup) rootView.findViewById(R.id.radioGroup1);
-            RadioButton  rButton1 = (RadioButton) radioGroup1.findViewById(R.id.radio1);
-            RadioButton  rButton2 = (RadioButton) radioGroup1.findViewById(R.id.radio2);
-            RadioButton  rButton3 = (RadioButton) radioGroup1.findViewById(R.id.radio3);
-            RadioButton  rButton4 = (RadioButton) radioGroup1.findViewById(R.id.radio4);
-            RadioButton  rButton5 = (RadioButton) radioGroup1.findViewById(R.id.radio5);
+            RadioGroup radioGroup1 = rootView.findViewById(R.id.radioGroup1);
+            RadioButton  rButton1 = radioGroup1.findViewById(R.id.radio1);
+            RadioButton  rButton2 = radioGroup1.findViewById(R.id.radio2);
+            RadioButton  rButton3 = radioGroup1.findViewById(R.id.radio3);
+            RadioButton  rButton4 = radioGroup1.findViewById(R.id.radio4);
+            RadioButton  rButton5 = radioGroup1.findViewById(R.id.radio5);
 
 
 
@@ -245,7 +245,7 @@ public class ConversorFragment   extends Fragment
             try { rButton2.setText("Tomar valor de compra $"+ new DecimalFormat("#.##").format(Double.valueOf(MainActivity.DOLcCompra))); } catch (Exception e) { }
             try { rButton3.setText("Tomar valor promedio $"+ new DecimalFormat("#.##").format(Double.valueOf(cProm))); } catch (Exception e) { }
             try { rButton4.setText("Tomar valor dolar Blue $"+ new DecimalFormat("#.##").format(Double.valueOf(MainActivity.DOLcVentaBlue))); } catch (Exception e) { }
-            rButton5.setText("Tomar valor dolar solidario $"+ new DecimalFormat("#.##").format(Double.valueOf(nTuri)));
+            rButton5.setText("Tomar valor dolar solidario $"+ new DecimalFormat("#.##").format(nTuri));
 
 
 

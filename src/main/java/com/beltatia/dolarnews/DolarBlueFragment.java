@@ -42,10 +42,10 @@ public class DolarBlueFragment extends Fragment {
 
     @Override public View onCreateView(final LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.solapa_dolar_blue, container, false);
-        layoutBannerPrincipalAd = (LinearLayout) rootView.findViewById(R.id.layoutCuadradoPrincipal);
-        graph = (GraphView) rootView.findViewById(R.id.graph);
-        compra= (TextView) rootView.findViewById(R.id.compra);
-        venta= (TextView) rootView.findViewById(R.id.venta);
+        layoutBannerPrincipalAd = rootView.findViewById(R.id.layoutCuadradoPrincipal);
+        graph = rootView.findViewById(R.id.graph);
+        compra = rootView.findViewById(R.id.compra);
+        venta = rootView.findViewById(R.id.venta);
         // The screen is filled only once the activity has loaded blue-dollar data. Otherwise the
         // views keep their layout defaults.
         if (MainActivity.nCantDolar>0) PasoAPantallaDolar();

@@ -68,7 +68,7 @@ public class DolarFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.solapa_dolar, container, false);
-        layoutBannerPrincipalAd= (LinearLayout) rootView.findViewById(R.id.layoutCuadradoPrincipal);
+        layoutBannerPrincipalAd = rootView.findViewById(R.id.layoutCuadradoPrincipal);
         graph = rootView.findViewById(R.id.graph);
         compra = rootView.findViewById(R.id.compra);
         venta =  rootView.findViewById(R.id.venta);
@@ -83,7 +83,7 @@ public class DolarFragment extends Fragment {
         CargoNoticias();
         PasoAlAdapter();
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
@@ -148,7 +148,7 @@ public class DolarFragment extends Fragment {
             Double dolarTuris1 =  Double.valueOf(MainActivity.DOLcVenta)*1.3;
             Double dolarTuris2 =  Double.valueOf(MainActivity.DOLcVenta)*0.35 ;
             DolarTuris = dolarTuris1 +dolarTuris2;
-            ventaturi.setText("$" + DolarTuris.toString());
+            ventaturi.setText("$" + DolarTuris);
         } catch (Exception ex) {
             }
 
@@ -186,11 +186,11 @@ public class DolarFragment extends Fragment {
                 e.printStackTrace();
             }
             LineGraphSeries<DataPoint> series = new LineGraphSeries<>(new DataPoint[]{
-                    new DataPoint(0, Double.valueOf(MainActivity.DOLcValor[4].toString())),
-                    new DataPoint(1, Double.valueOf(MainActivity.DOLcValor[3].toString())),
-                    new DataPoint(2, Double.valueOf(MainActivity.DOLcValor[2].toString())),
-                    new DataPoint(3, Double.valueOf(MainActivity.DOLcValor[1].toString())),
-                    new DataPoint(4, Double.valueOf(MainActivity.DOLcValor[0].toString()))
+                    new DataPoint(0, Double.valueOf(MainActivity.DOLcValor[4])),
+                    new DataPoint(1, Double.valueOf(MainActivity.DOLcValor[3])),
+                    new DataPoint(2, Double.valueOf(MainActivity.DOLcValor[2])),
+                    new DataPoint(3, Double.valueOf(MainActivity.DOLcValor[1])),
+                    new DataPoint(4, Double.valueOf(MainActivity.DOLcValor[0]))
 
             });
 
@@ -238,12 +238,12 @@ public class DolarFragment extends Fragment {
         for (int i = 0; i < nCantRegistrosNoticias; i++) {
             try {
                 String[] Separar1 = K_REG_NOTICIA[i].split("~", -1);
-                String    FechaCompletaS = Separar1[0].toString();
-                String    TituloS = Separar1[1].toString();
-                String    LinkS = Separar1[2].toString();
-                String    DescripcionS = Separar1[3].toString();
-                String    FechaBajaS = Separar1[4].toString();
-                String    ImagenS = Separar1[5].toString();
+                String    FechaCompletaS = Separar1[0];
+                String    TituloS = Separar1[1];
+                String    LinkS = Separar1[2];
+                String    DescripcionS = Separar1[3];
+                String    FechaBajaS = Separar1[4];
+                String    ImagenS = Separar1[5];
 
                 //En caso de noticias urls con saltos de linea
                 TituloS = TituloS.replace ("\n", " ").replace("  ", "").replace("â\u0080\u009C", "'");
@@ -258,21 +258,21 @@ public class DolarFragment extends Fragment {
                 TituloS=CorregirAcentos(TituloS);
                 DescripcionS=Jsoup.parse(CorregirAcentos(DescripcionS)).text();
 
-                LOCAL_PUB_DATE[nCantLocales] = FechaCompletaS.toString()+". "+DameFechaV2(FechaCompletaS, FechaBajaS);
-                LOCAL_TITLE[nCantLocales] = TituloS.toString();
-                LOCAL_LINK[nCantLocales] = LinkS.toString();
+                LOCAL_PUB_DATE[nCantLocales] = FechaCompletaS+". "+DameFechaV2(FechaCompletaS, FechaBajaS);
+                LOCAL_TITLE[nCantLocales] = TituloS;
+                LOCAL_LINK[nCantLocales] = LinkS;
                 if (!ImagenS.isEmpty() && ImagenS.contains("http")) {
-                    LOCAL_IMAGEN[nCantLocales] = ImagenS.toString();
+                    LOCAL_IMAGEN[nCantLocales] = ImagenS;
                 } else {
                     LOCAL_IMAGEN[nCantLocales] = "file:///android_asset/vaciohttp.png";
                 }
-                LOCAL_DESCRIPCION[nCantLocales] = DescripcionS.toString();
+                LOCAL_DESCRIPCION[nCantLocales] = DescripcionS;
 
                 Calendar cal = Calendar.getInstance();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                 String fecha_actual = sdf.format(cal.getTime());
 
-                LOCAL_FECHA_CARGA[nCantLocales] = fecha_actual.toString();
+                LOCAL_FECHA_CARGA[nCantLocales] = fecha_actual;
                 nCantLocales = nCantLocales + 1;
             } catch (Exception ex) {
             }
@@ -469,7 +469,7 @@ public class DolarFragment extends Fragment {
                 }
                 if (!LOCAL_TITLE[i].contains("ç") && !LOCAL_TITLE[i].contains("õ") && !LOCAL_DESCRIPCION[i].contains("ç") && !LOCAL_DESCRIPCION[i].contains("õ"))  {
 
-                    String SALIDA_FINAL_NOTICIA = LOCAL_PUB_DATE[i].toString() + "~" + LOCAL_TITLE[i].toString().replace("<br />", " ").replace("<br>", " ").replace("\n", " ") + "~" + LOCAL_LINK[i].toString() + "~" + LOCAL_IMAGEN[i].toString() + "~" + LOCAL_DESCRIPCION[i].toString().replace("<br />", " ").replace("<br>", " ").replace("\n", " ").replace("\n", " ");
+                    String SALIDA_FINAL_NOTICIA = LOCAL_PUB_DATE[i] + "~" + LOCAL_TITLE[i].replace("<br />", " ").replace("<br>", " ").replace("\n", " ") + "~" + LOCAL_LINK[i] + "~" + LOCAL_IMAGEN[i] + "~" + LOCAL_DESCRIPCION[i].replace("<br />", " ").replace("<br>", " ").replace("\n", " ").replace("\n", " ");
 
                     NoticiasItem item = new NoticiasItem(LOCAL_LINK[i], LOCAL_TITLE[i], LOCAL_PUB_DATE[i], LOCAL_DESCRIPCION[i], LOCAL_IMAGEN[i], "CH", SALIDA_FINAL_NOTICIA);
                     rssItemListNew.add(item);

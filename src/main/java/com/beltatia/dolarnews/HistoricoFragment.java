@@ -16,8 +16,8 @@ public class HistoricoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.solapa_historico, container, false);
-        layoutBannerPrincipalAd = (LinearLayout) rootView.findViewById(R.id.layoutCuadradoPrincipal);
-        LinearLayout lista = (LinearLayout) rootView.findViewById(R.id.lista_historico);
+        layoutBannerPrincipalAd = rootView.findViewById(R.id.layoutCuadradoPrincipal);
+        LinearLayout lista = rootView.findViewById(R.id.lista_historico);
 
         // Each record is compra~venta~fecha~compraBlue~ventaBlue, newest first, as PedirDolarServer keeps it.
         for (int i = 0; i < MainActivity.nCantRegistrosHistoricos; i++) {

@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         bCargaChica = Bitmap.createScaledBitmap(bCargaChica, (int)(nCanvasW/2.8),(int)((nCanvasW/2.8)*0.85), true);
 
         bCargaGrande= BitmapFactory.decodeResource(this.getResources(), R.drawable.cargando);
-        bCargaGrande= Bitmap.createScaledBitmap(bCargaGrande, (int)(nCanvasW),(int)((nCanvasW)*0.565), true);
+        bCargaGrande= Bitmap.createScaledBitmap(bCargaGrande, nCanvasW,(int)(nCanvasW*0.565), true);
 
         K_ORDEN_ADNETWORKS = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("K_ORDEN_ADNETWORKS","15,14,1");
         K_ORDEN_ADNETWORKS_BANNERS = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("K_ORDEN_ADNETWORKS_BANNERS","14,1");
@@ -217,8 +217,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             CreoArchivoRss();
        }
 
-        final RelativeLayout splash = (RelativeLayout)findViewById(R.id.splash);
-        final RelativeLayout contenido = (RelativeLayout)findViewById(R.id.contenido);
+        final RelativeLayout splash = findViewById(R.id.splash);
+        final RelativeLayout contenido = findViewById(R.id.contenido);
 
 
 
@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Tcargando.start();
 
 
-        pullToRefresh =(SwipeRefreshLayout)findViewById(R.id.pullToRefresh);
+        pullToRefresh = findViewById(R.id.pullToRefresh);
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
                 final Handler hdl = new Handler();
@@ -287,20 +287,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         t.send(new HitBuilders.ScreenViewBuilder().build());
 
         mContext = this;
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText("Cot. Oficial"));
         tabLayout.addTab(tabLayout.newTab().setText("Cot. Blue"));
         tabLayout.addTab(tabLayout.newTab().setText("Conversor"));
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
     }
 
@@ -369,7 +369,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 
-        LinearLayout half = (LinearLayout) view.findViewById(R.id.salirdialog);
+        LinearLayout half = view.findViewById(R.id.salirdialog);
         half.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
 
 
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         half.addView(miBanneV2_Salir);
 
 
-        Button btn = (Button)view.findViewById(R.id.salirahora);
+        Button btn = view.findViewById(R.id.salirahora);
 
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 finish();
             }
         });
-        Button btn2 = (Button)view.findViewById(R.id.nosalir);
+        Button btn2 = view.findViewById(R.id.nosalir);
 
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -457,7 +457,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
         return true;
     }

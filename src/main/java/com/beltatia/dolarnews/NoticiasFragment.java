@@ -18,7 +18,7 @@ public class NoticiasFragment extends DolarFragment {
         CargoNoticias();
         PasoTodasAlAdapter();
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapterNew);
         return rootView;

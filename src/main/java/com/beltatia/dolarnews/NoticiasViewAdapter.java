@@ -31,10 +31,10 @@ public class NoticiasViewAdapter extends RecyclerView.Adapter<NoticiasViewAdapte
 
         NoticiaViewHolder(View itemView) {
             super(itemView);
-            imagen = (ImageView) itemView.findViewById(R.id.imagen);
-            titulo = (TextView) itemView.findViewById(R.id.titulo);
-            fecha = (TextView) itemView.findViewById(R.id.fecha);
-            descripcion = (TextView) itemView.findViewById(R.id.descripcion);
+            imagen = itemView.findViewById(R.id.imagen);
+            titulo = itemView.findViewById(R.id.titulo);
+            fecha = itemView.findViewById(R.id.fecha);
+            descripcion = itemView.findViewById(R.id.descripcion);
         }
     }
 

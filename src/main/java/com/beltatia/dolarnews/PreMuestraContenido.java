@@ -18,12 +18,12 @@ public class PreMuestraContenido extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.premuestra_contenido);
-        layoutBannerPrincipalAd = (LinearLayout) findViewById(R.id.layoutCuadradoPrincipal);
+        layoutBannerPrincipalAd = findViewById(R.id.layoutCuadradoPrincipal);
 
         // fecha~titulo~link~imagen~descripcion, or the title alone from a notification
         String[] noticia = getIntent().getStringExtra("string_noticia").split("~", -1);
         final String k_pageurl = getIntent().getStringExtra("page_url");
-        TextView titulo = (TextView) findViewById(R.id.titulo);
+        TextView titulo = findViewById(R.id.titulo);
         if (noticia.length > 4) {
             ((TextView) findViewById(R.id.fecha)).setText(noticia[0]);
             titulo.setText(noticia[1]);
