@@ -130,15 +130,12 @@ public class ConversorFragment   extends Fragment
                             // unchanged.
                             try
                             {
-                                Double nDos=0.00;
                                 //convierto de dolar a pesos
-
-                                nDos = Double.valueOf(valor1.getText().toString()) * (Double.valueOf(cMultiplicador));
-                                String parteEntera;
+                                Double nDos = Double.valueOf(valor1.getText().toString()) * (Double.valueOf(cMultiplicador));
                                 // "#.##" rounds to at most two decimals and drops trailing zeros,
                                 // e.g. 3.456 gives "3.46" and 12.50 gives "12.5". The decimal
                                 // separator follows the default locale.
-                                parteEntera = new DecimalFormat("#.##").format(nDos);
+                                String parteEntera = new DecimalFormat("#.##").format(nDos);
 
                                 valor2.setText(parteEntera);
                             }
@@ -200,14 +197,11 @@ public class ConversorFragment   extends Fragment
                             try
                             {
                                 //convierto a dolar ;
-                                Double nDos=0.00;
-
                                 // Pesos to dollars divides by the rate, e.g. 1050 / 105 gives
                                 // "10". A rate of 0 yields Infinity rather than an exception.
-                                nDos = Double.valueOf(valor2.getText().toString()) / (Double.valueOf(cMultiplicador));
+                                Double nDos = Double.valueOf(valor2.getText().toString()) / (Double.valueOf(cMultiplicador));
 
-                                String parteEntera;
-                                parteEntera = new DecimalFormat("#.##").format(nDos);
+                                String parteEntera = new DecimalFormat("#.##").format(nDos);
                                 valor1.setText(parteEntera);
                             }
                             catch (Exception e)
@@ -299,8 +293,7 @@ public class ConversorFragment   extends Fragment
                             //convierto de dolar a pesos ;
                             Double nDos = Double.valueOf(valor1.getText().toString()) * (Double.valueOf(cMultiplicador));
 
-                            String parteEntera;
-                            parteEntera = new DecimalFormat("#.##").format(nDos);
+                            String parteEntera = new DecimalFormat("#.##").format(nDos);
 
                             valor2.setText(parteEntera);
                         }
@@ -316,8 +309,7 @@ public class ConversorFragment   extends Fragment
                         {
                             //convierto a dolar ;
                             Double nDos = Double.valueOf(valor2.getText().toString()) / (Double.valueOf(cMultiplicador));
-                            String parteEntera;
-                            parteEntera = new DecimalFormat("#.##").format(nDos);
+                            String parteEntera = new DecimalFormat("#.##").format(nDos);
 
                             valor1.setText(parteEntera);
                         }

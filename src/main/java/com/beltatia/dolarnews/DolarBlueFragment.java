@@ -91,32 +91,27 @@ public class DolarBlueFragment extends Fragment {
             LineGraphSeries<DataPoint> series = null;
 
             try {
-                Date currentTime = new Date();
                 date = sdf.parse(MainActivity.DOLcFechaBlue[0]);
             } catch (ParseException e) {
                 e.printStackTrace();
                 e.printStackTrace();
             }
             try {
-                Date currentTime2 = new Date();
                 date2 = sdf.parse(MainActivity.DOLcFechaBlue[1]);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             try {
-                Date currentTime3 = new Date();
                 date3 = sdf.parse(MainActivity.DOLcFechaBlue[2]);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             try {
-                Date currentTime4 = new Date();
                 date4 = sdf.parse(MainActivity.DOLcFechaBlue[3]);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             try {
-                Date currentTime5 = new Date();
                 date5 = sdf.parse(MainActivity.DOLcFechaBlue[4]);
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -161,25 +161,21 @@ public class DolarFragment extends Fragment {
                 e.printStackTrace();
                 e.printStackTrace();
             }
-            date = new Date();
             try {
                 date = dates.parse(MainActivity.DOLcFecha[1]);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            date = new Date();
             try {
                 date = dates.parse(MainActivity.DOLcFecha[2]);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            date = new Date();
             try {
                 date = dates.parse(MainActivity.DOLcFecha[3]);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            date = new Date();
             try {
                 date = dates.parse(MainActivity.DOLcFecha[4]);
             } catch (ParseException e) {
@@ -233,7 +229,7 @@ public class DolarFragment extends Fragment {
         LOCAL_FECHA_CARGA = new String[2999];
 
         //Tomo la lista completa de noticias cargada por MainActivity
-        boolean loca=DameNoticiasServerFull();
+        DameNoticiasServerFull();
 
         for (int i = 0; i < nCantRegistrosNoticias; i++) {
             try {
@@ -309,9 +305,7 @@ public class DolarFragment extends Fragment {
         TituloSS = TituloSS.replace("í²", "ò");
         TituloSS = TituloSS.replace("í¹", "ù");
         TituloSS = TituloSS.replace("&quot;", "");
-        String TituloFinal = TituloSS;
-        TituloSS = "";
-        return TituloFinal;
+        return TituloSS;
     }
 
     public String DameFechaV2(String fechapub, String dameult_fecha){
@@ -355,9 +349,8 @@ public class DolarFragment extends Fragment {
                 año = dameult_fecha.substring(12, 14);
                 mes = dameult_fecha.replace("Jan", "01").replace("Feb", "02").replace("Mar", "03").replace("Apr", "04").replace("May", "05").replace("Jun", "06").replace("Jul", "07").replace("Aug", "08").replace("Set", "09").replace("Sep", "09").replace("Oct", "10").replace("Nov", "11").replace("Dec", "12").substring(8, 10);
                 dia = dameult_fecha.substring(5, 7);
-                String min, hora2;
+                String hora2;
                 hora2 = dameult_fecha.substring(17, 19);
-                min = dameult_fecha.substring(19, 22);
                 horaminuto = dameult_fecha.substring(17, 22);
                 if (Integer.valueOf(dameult_fecha.substring(17, 19)) >= 3) {
                     hora2 = Integer.toString((Integer.valueOf(dameult_fecha.substring(17, 19)) - 2));
@@ -374,9 +367,8 @@ public class DolarFragment extends Fragment {
                 año = dameult_fecha.substring(12, 16);
                 mes = dameult_fecha.replace("Jan", "01").replace("Feb", "02").replace("Mar", "03").replace("Apr", "04").replace("May", "05").replace("Jun", "06").replace("Jul", "07").replace("Aug", "08").replace("Set", "09").replace("Sep", "09").replace("Oct", "10").replace("Nov", "11").replace("Dec", "12").substring(8, 10);
                 dia = dameult_fecha.substring(5, 7);
-                String min, hora2;
+                String hora2;
                 hora2 = dameult_fecha.substring(17, 19);
-                min = dameult_fecha.substring(19, 22);
                 horaminuto = dameult_fecha.substring(17, 22);
 
 
@@ -418,14 +410,11 @@ public class DolarFragment extends Fragment {
                 long horas = minutos / 60;
                 long dias = horas / 24;
                 if (dias > 0 && dias < 30) {
-                    String dias2 = dias + "d";
-                    mifecha = dias2;
+                    mifecha = dias + "d";
                 } else if (horas > 0 && horas < 24) {
-                    String horas2 = horas + "h";
-                    mifecha = horas2;
+                    mifecha = horas + "h";
                 } else if (minutos > 0 && minutos < 60) {
-                    String minutos2 = minutos + "m";
-                    mifecha = minutos2;
+                    mifecha = minutos + "m";
                 }    } catch(Exception ex){
 
             }
@@ -442,7 +431,6 @@ public class DolarFragment extends Fragment {
         K_REG_NOTICIA = MainActivity.K_REG_NOTICIA;
         nCantRegistrosNoticias = MainActivity.nCantRegistrosNoticias;
 
-        int len = nCantRegistrosNoticias;
         return true;
     }
 

@@ -22,7 +22,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -148,13 +147,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     k_vengo_de_noti = true;
                     Intent intent;
                     String k_titulo_news =  mIntent.getStringExtra("string_noticia");
-                    String k_pageurl_news =  mIntent.getStringExtra("page_url");
                     intent = new Intent(getApplicationContext(),PreMuestraContenido.class);
                     intent.putExtra("string_noticia",k_titulo_news);
-                    intent.putExtra("page_url",k_pageurl_news);
+                    intent.putExtra("page_url",k_pageurl);
                     intent.putExtra("desde","noti");
-                    String kidnoti  = "vacio";
-                    intent.putExtra("idnoticia",kidnoti);
+                    intent.putExtra("idnoticia","vacio");
                     startActivity(intent);
                 }
             }
@@ -367,8 +364,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         View view = inflater.inflate(R.layout.salir_dialog, null);
         dialog.setContentView(view);
 
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-
         LinearLayout half = view.findViewById(R.id.salirdialog);
         half.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
 
@@ -519,7 +514,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         String serverNoticias = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("k_server_noticias","appserver.example");
 
-        HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost("http://www."+serverNoticias+"/rssdirect_dolar_news.php");
 
         HttpParams httpParameters = new BasicHttpParams();
@@ -547,7 +541,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         K_ORDEN_ADNETWORKS_BANNERS = line.replace("ORDEN_ADNETWORKS_BANNERS~","");
                     } else {
                         K_REG_NOTICIA[nCantRegistrosNoticias] = line;
-                        K_REG_NOTICIA[nCantRegistrosNoticias].split("~");
                         nCantRegistrosNoticias++;
                     }
                     } catch (Exception ex) {
@@ -582,7 +575,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void PedirDolarServer(){
             String line = "";
             Log.d("comofunco","comofunco pido dolarserver");
-            HttpClient httpclient = new DefaultHttpClient();
             HttpResponse response;
             String[] strA;
 
