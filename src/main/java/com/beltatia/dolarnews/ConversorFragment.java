@@ -83,7 +83,7 @@ public class ConversorFragment   extends Fragment
                     int action = event.getAction();
                     if (action == MotionEvent.ACTION_UP) {
                         //clic sobre el boton
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             valor1.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.layoutredondeado2soloborde)); // API 15 and lower
                             valor2.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.layoutredondeado2soloborde2)); // API 15 and lower
                         } else  {
@@ -156,7 +156,7 @@ public class ConversorFragment   extends Fragment
                     int action = event.getAction();
                     if (action == MotionEvent.ACTION_UP) {
                         //clic sobre el boton
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             valor2.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.layoutredondeado2soloborde)); // API 15 and lower
                             valor1.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.layoutredondeado2soloborde2)); // API 15 and lower
                         } else  {

@@ -495,7 +495,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try{
             FileWriter fileWriter = new FileWriter(file);
             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-            for (nC=0;nC<=10;nC++){
+            for (nC=0;nC<nCanti;nC++){
                 strDatos = K_RSS_IN[nC];
                 bufferedWriter.write(strDatos+"\r\n");
             }
