@@ -131,13 +131,13 @@ public class ConversorFragment   extends Fragment
                             try
                             {
                                 //convierto de dolar a pesos
-                                Double nDos = Double.valueOf(valor1.getText().toString()) * (Double.valueOf(cMultiplicador));
+                                Double nResultado = Double.valueOf(valor1.getText().toString()) * (Double.valueOf(cMultiplicador));
                                 // "#.##" rounds to at most two decimals and drops trailing zeros,
                                 // e.g. 3.456 gives "3.46" and 12.50 gives "12.5". The decimal
                                 // separator follows the default locale.
-                                String parteEntera = new DecimalFormat("#.##").format(nDos);
+                                String cResultado = new DecimalFormat("#.##").format(nResultado);
 
-                                valor2.setText(parteEntera);
+                                valor2.setText(cResultado);
                             }
                             catch (Exception e)
                             {
@@ -199,10 +199,10 @@ public class ConversorFragment   extends Fragment
                                 //convierto a dolar ;
                                 // Pesos to dollars divides by the rate, e.g. 1050 / 105 gives
                                 // "10". A rate of 0 yields Infinity rather than an exception.
-                                Double nDos = Double.valueOf(valor2.getText().toString()) / (Double.valueOf(cMultiplicador));
+                                Double nResultado = Double.valueOf(valor2.getText().toString()) / (Double.valueOf(cMultiplicador));
 
-                                String parteEntera = new DecimalFormat("#.##").format(nDos);
-                                valor1.setText(parteEntera);
+                                String cResultado = new DecimalFormat("#.##").format(nResultado);
+                                valor1.setText(cResultado);
                             }
                             catch (Exception e)
                             {
@@ -291,11 +291,11 @@ public class ConversorFragment   extends Fragment
                         try
                         {
                             //convierto de dolar a pesos ;
-                            Double nDos = Double.valueOf(valor1.getText().toString()) * (Double.valueOf(cMultiplicador));
+                            Double nResultado = Double.valueOf(valor1.getText().toString()) * (Double.valueOf(cMultiplicador));
 
-                            String parteEntera = new DecimalFormat("#.##").format(nDos);
+                            String cResultado = new DecimalFormat("#.##").format(nResultado);
 
-                            valor2.setText(parteEntera);
+                            valor2.setText(cResultado);
                         }
                         catch (Exception e3)
                         {
@@ -308,10 +308,10 @@ public class ConversorFragment   extends Fragment
                         try
                         {
                             //convierto a dolar ;
-                            Double nDos = Double.valueOf(valor2.getText().toString()) / (Double.valueOf(cMultiplicador));
-                            String parteEntera = new DecimalFormat("#.##").format(nDos);
+                            Double nResultado = Double.valueOf(valor2.getText().toString()) / (Double.valueOf(cMultiplicador));
+                            String cResultado = new DecimalFormat("#.##").format(nResultado);
 
-                            valor1.setText(parteEntera);
+                            valor1.setText(cResultado);
                         }
                         catch (Exception e4)
                         {

@@ -309,14 +309,14 @@ public class DolarFragment extends Fragment {
     }
 
     public String DameFechaV2(String fechapub, String dameult_fecha){
-        String dameult_fecha_foramteada="";
+        String dameult_fecha_formateada="";
         String mifecha="";
         String año, mes = "01", dia = "01";
         Date date1 = Calendar.getInstance().getTime();
         String horaminuto="";
         Log.d("mifecha ", "mifecha viene "+dameult_fecha);
         horaminuto="";
-        dameult_fecha_foramteada="";
+        dameult_fecha_formateada="";
         mifecha="";
         if (fechapub.length()<10) {
 
@@ -419,10 +419,10 @@ public class DolarFragment extends Fragment {
 
             }
 
-            dameult_fecha_foramteada = dia+"/"+mes;
+            dameult_fecha_formateada = dia+"/"+mes;
         }
-        Log.d("mifecha ", "mifecha salida "+dameult_fecha_foramteada);
-        return dameult_fecha_foramteada;
+        Log.d("mifecha ", "mifecha salida "+dameult_fecha_formateada);
+        return dameult_fecha_formateada;
 
     }
 
